@@ -53,8 +53,9 @@ public class TripSdkHelper {
             checked.set("id", bill.get("id"));
             for (DynamicObject entry : bill.getDynamicObjectCollection("entryentity")) {
                 DynamicObject checkedEntry = new DynamicObject();
-                checkedEntry.set("triptime", duration(entry));
-                checkedEntry.set("efftctime", duration(entry));
+                BigDecimal duration = duration(entry);
+                checkedEntry.set("triptime", duration);
+                checkedEntry.set("efftctime", duration);
                 checkedEntry.set("unit", "day");
                 checkedEntry.set("owndate", Date.from(WTCDateUtils.toLocalDate(entry.getDate("startdate"))
                     .atStartOfDay(ZoneId.systemDefault()).toInstant()));
