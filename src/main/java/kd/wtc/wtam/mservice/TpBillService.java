@@ -74,7 +74,7 @@ public class TpBillService implements ITpBillService {
         Date startDate = param.getStartDate();
         Date endDate = param.getEndDate();
         // 范围为空的时候直接返回默认查询结果
-        if (param.getStartDate() == null || param.getEndDate() == null) {
+        if (param.getStartDate() == null && param.getEndDate() == null) {
             return this.defaultQuery(param);
         }
         boolean unPassDateCheck = (param.getStartDate() != null && param.getEndDate() == null)

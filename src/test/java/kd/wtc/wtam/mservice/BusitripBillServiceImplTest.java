@@ -104,6 +104,6 @@ public class BusitripBillServiceImplTest {
     public void personHasBtBillNeverMatchesARequestWithAMissingDate() {
         save(bill(1901, "C", 19, entry(19011, "2026-03-02", "2026-03-04", "1")));
         assertEquals(Collections.singletonMap(2L, true), service.personHasBtBill(Arrays.asList(
-            person(1, 1019, "2026-03-02", null), person(2, 1019, "2026-03-01", "2026-03-05"))));
+            person(2, 1019, "2026-03-01", "2026-03-05"), person(1, 1019, "2026-03-02", null))));
     }
 }

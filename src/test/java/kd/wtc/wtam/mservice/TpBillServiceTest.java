@@ -77,7 +77,7 @@ public class TpBillServiceTest {
     @Test
     public void queryRealTimeByDutyDateFallsBackOrExtendsTheNamedProperties() {
         save(bill(2401, "C", 24, entry(24011, "2033-03-01", "2033-03-01", "1")));
-        assertTrue(billnos(service.queryRealTimeByDutyDate(param("2033-03-10", null, null))).contains("TP-2401"));
+        assertTrue(billnos(service.queryRealTimeByDutyDate(param(null, null, null))).contains("TP-2401"));
 
         BusitripBillQueryParam param = param("2033-02-28", "2033-03-02", "id,billno");
         param.setQueryOriginal(true);
