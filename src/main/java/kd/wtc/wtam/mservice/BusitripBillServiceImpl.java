@@ -72,16 +72,16 @@ public class BusitripBillServiceImpl implements IBusitripBillService {
         dataFilter = dataFilter.or(owndate);
         filter.and(dataFilter);
         // 按分录开始时间排序
-        DynamicObject[] supsignDys = hrBaseServiceHelper.query("id,billno,ischange,applytyperadio," +
+        DynamicObject[] tripBillDys = hrBaseServiceHelper.query("id,billno,ischange,applytyperadio," +
             "entryentity.startdate,entryentity.enddate,busitriptype.name,entryentity.triptime,entryentity.unit",
             new QFilter[]{filter}, "entryentity.startdate");
         ArrayList<EffectiveEntityVo> effectiveEntityVoList = new ArrayList<>();
         //查询出来数据后,根据时间维度去判断
-        for (DynamicObject supsignDy : supsignDys) {
-            DynamicObjectCollection entryentity = supsignDy.getDynamicObjectCollection("entryentity");
+        for (DynamicObject tripBillDy : tripBillDys) {
+            DynamicObjectCollection entryentity = tripBillDy.getDynamicObjectCollection("entryentity");
             // The form id depends only on header fields, so it is computed once per bill and
             // shared by all its kept entries.
-            String formId = getFormId(supsignDy);
+            String formId = getFormId(tripBillDy);
             // 只保留与查询区间重叠的分录
             for (DynamicObject dynamicObject : entryentity) {
                 Date entryStartDate = dynamicObject.getDate("startdate");
@@ -90,10 +90,10 @@ public class BusitripBillServiceImpl implements IBusitripBillService {
                 // entries yields three objects with the same id and billno.
                 if (check(entryStartDate, entryEndDate, startDate, endDate)) {
                     EffectiveEntityVo effectiveEntityVo = new EffectiveEntityVo();
-                    effectiveEntityVo.setId(supsignDy.getLong("id"));
+                    effectiveEntityVo.setId(tripBillDy.getLong("id"));
                     effectiveEntityVo.setStartDate(dynamicObject.getDate("startdate"));
                     effectiveEntityVo.setEndDate(dynamicObject.getDate("enddate"));
-                    effectiveEntityVo.setBillno(supsignDy.getString("billno"));
+                    effectiveEntityVo.setBillno(tripBillDy.getString("billno"));
                     effectiveEntityVo.setChildType(dynamicObject.getString("busitriptype.name"));
                     effectiveEntityVo.setFormId(formId);
                     effectiveEntityVo.setApplyTime(dynamicObject.getBigDecimal("triptime"));
@@ -228,16 +228,16 @@ public class BusitripBillServiceImpl implements IBusitripBillService {
      * 自主申报主单对应的单据表单标识：wtam_busitripselfbill。只适用于创建
      * 非自主申报：变更wtam_busibillchange新增wtam_busitripbill
      *
-     * @param supsignDy 出差单主单对象
+     * @param tripBillDy 出差单主单对象
      * @return 表单标识
      */
-    private static String getFormId(DynamicObject supsignDy) {
+    private static String getFormId(DynamicObject tripBillDy) {
         // Used when applytyperadio is neither 0 nor 1, e.g. null. Mapping: 0 with ischange gives
         // wtam_busiselfbillchange, 1 with ischange wtam_busibillchange, 0 without
         // wtam_busitripselfbill, 1 without wtam_busitripbill.
         String formId = "wtam_busitripbill";
-        boolean ischange = supsignDy.getBoolean("ischange");
-        String applytyperadio = supsignDy.getString("applytyperadio");
+        boolean ischange = tripBillDy.getBoolean("ischange");
+        String applytyperadio = tripBillDy.getString("applytyperadio");
         if(HRStringUtils.equals(applytyperadio, "0") && ischange) { // 自助端
             formId = "wtam_busiselfbillchange";
         } else if(HRStringUtils.equals(applytyperadio, "1") && ischange) {
