@@ -67,10 +67,10 @@ public class BusitripBillServiceImpl implements IBusitripBillService {
         // Bill-level match: an entry whose span overlaps the range, or whose owndate lies inside
         // it. The owndate branch can bring in bills whose entries do not overlap by start and end;
         // the per-entry check below drops those entries.
-        QFilter dataFilter = new QFilter("entryentity.startdate", "<=", endDate).and("entryentity.enddate", ">=", startDate);
+        QFilter dateFilter = new QFilter("entryentity.startdate", "<=", endDate).and("entryentity.enddate", ">=", startDate);
         QFilter owndate = new QFilter("entryentity.owndate", ">=", startDate).and("entryentity.owndate", "<=", endDate);
-        dataFilter = dataFilter.or(owndate);
-        filter.and(dataFilter);
+        dateFilter = dateFilter.or(owndate);
+        filter.and(dateFilter);
         // 按分录开始时间排序
         DynamicObject[] tripBillDys = hrBaseServiceHelper.query("id,billno,ischange,applytyperadio," +
             "entryentity.startdate,entryentity.enddate,busitriptype.name,entryentity.triptime,entryentity.unit",
@@ -144,10 +144,10 @@ public class BusitripBillServiceImpl implements IBusitripBillService {
         QFilter filterBill = getBillStatusFilter(attfileboIds);
         // Keeps entries that start or are still running on or after effectdate; e.g. a trip from
         // 1–10 Mar with effectdate 5 Mar matches through its end date.
-        QFilter dataFilter = new QFilter("entryentity.startdate", ">=", effectdate);
+        QFilter dateFilter = new QFilter("entryentity.startdate", ">=", effectdate);
         QFilter enddateDateFilter = new QFilter("entryentity.enddate", ">=", effectdate);
         // 开始时间大于等于 or 结束时间大于等于
-        QFilter secondFilter = dataFilter.or(enddateDateFilter);
+        QFilter secondFilter = dateFilter.or(enddateDateFilter);
         // 只查询开始方式为1、2的分录
         List<String> startMethodList = Lists.newArrayListWithCapacity(16);
         startMethodList.add("1");
