@@ -154,8 +154,8 @@ public class BusitripBillServiceImpl implements IBusitripBillService {
         startMethodList.add("2");
         // Start methods 1 and 2 are matched on entry dates here; method 3 is matched on owndate in
         // getCustomData.
-        QFilter entrystartmethodfromeditOrCust = new QFilter("entryentity.startmethod", "in", startMethodList);
-        filterBill.and(entrystartmethodfromeditOrCust);
+        QFilter startMethodFilter = new QFilter("entryentity.startmethod", "in", startMethodList);
+        filterBill.and(startMethodFilter);
         // filterBill has been extended in place with the method and date conditions, which is why
         // getHasBill builds a fresh status filter instead of reusing it.
         DynamicObject[] query = hrBaseServiceHelper.query("attfile.id", new QFilter[]{filterBill.and(secondFilter)});
