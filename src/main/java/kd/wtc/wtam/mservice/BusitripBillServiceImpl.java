@@ -273,7 +273,6 @@ public class BusitripBillServiceImpl implements IBusitripBillService {
             }
 
             List<Long> personIdList = personHasBillVoList.stream().map(PersonHasBillVo::getAttPersonId).collect(Collectors.toList());
-            List<String> auditStatusList = Arrays.asList("D","B","C");
             HRBaseServiceHelper hrBaseServiceHelper = new HRBaseServiceHelper("wtam_busitripbill");
             QFilter filter = new QFilter("personid.id", "in", personIdList).and("billstatus",
                 "in", auditStatusList).and("isnottrip",
