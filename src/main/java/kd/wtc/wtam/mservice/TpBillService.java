@@ -181,7 +181,7 @@ public class TpBillService implements ITpBillService {
      * from its parent.
      */
     private List<TpBillVo> convertToVo(DynamicObject[] dys) {
-        List<TpBillVo> vaBillVos = Lists.newArrayListWithExpectedSize(dys.length);
+        List<TpBillVo> tpBillVos = Lists.newArrayListWithExpectedSize(dys.length);
 
         for (DynamicObject dyn : dys) {
             TpBillVo tpBillVo = new TpBillVo();
@@ -218,8 +218,8 @@ public class TpBillService implements ITpBillService {
             }
             tpBillVo.setEntryEntities(entities);
 
-            vaBillVos.add(tpBillVo);
+            tpBillVos.add(tpBillVo);
         }
-        return vaBillVos;
+        return tpBillVos;
     }
 }
