@@ -107,11 +107,11 @@ public class TpBillService implements ITpBillService {
         BusitripBillUnifyQueryService busitripBillUnifyQueryService =
             new BusitripBillUnifyQueryService(param);
         List<DynamicObject> billOfDefault = busitripBillUnifyQueryService.getBillOfDefault();
-        LOG.info("VaBillService_queryRealTimeByDutyDate default.size = {}", billOfDefault.size());
+        LOG.info("TpBillService_queryRealTimeByDutyDate default.size = {}", billOfDefault.size());
         // Filtering uses the unpadded dates saved before widening, converted to LocalDate.
         List<DynamicObject> afterFilterDy = busitripBillUnifyQueryService.filterRealTimeByDutyDate(
             billOfDefault, WTCDateUtils.toLocalDate(startDate), WTCDateUtils.toLocalDate(endDate));
-        LOG.info("VaBillService_queryRealTimeByDutyDate afterFilterDy.size = {}", afterFilterDy.size());
+        LOG.info("TpBillService_queryRealTimeByDutyDate afterFilterDy.size = {}", afterFilterDy.size());
         // Restores the caller's dates, which were overwritten for the query; if the query or
         // filter throws, this step is skipped.
         param.setStartDate(startDate);
